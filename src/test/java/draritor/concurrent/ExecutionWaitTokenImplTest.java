@@ -1,0 +1,42 @@
+package draritor.concurrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ExecutionWaitTokenImplTest {
+    
+    @Test
+    public void waitUntilDoneReturnsWhenReleased() {
+        final ExecutionWaitTokenImpl token = new ExecutionWaitTokenImpl("run-1");
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            token.setDone(true);
+        }).start();
+        long start = System.currentTimeMillis();
+        token.waitUntilDone(20000);
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        assertTrue(token.isDone());
+        assertEquals("run-1", token.getExecutionId());
+    }
+    
+    @Test
+    public void waitUntilDoneTimesOutWhenNotDone() {
+        ExecutionWaitTokenImpl token = new ExecutionWaitTokenImpl(7);
+        long start = System.currentTimeMillis();
+        token.waitUntilDone(300);
+        assertTrue(System.currentTimeMillis() - start >= 280);
+        assertFalse(token.isDone());
+    }
+    
+    @Test(expected = IllegalArgumentException.class)
+    public void nullExecutionIdIsRefused() {
+        new ExecutionWaitTokenImpl(null);
+    }
+}
