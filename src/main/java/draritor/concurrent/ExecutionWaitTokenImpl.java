@@ -36,6 +36,8 @@ public class ExecutionWaitTokenImpl implements ExecutionWaitToken {
         if (this.isDone()) return;
         
         synchronized (this) {
+            // Checked again under the lock, so a setDone(true) since the check above is not missed.
+            if (this.done) return;
             // Negative millis waits without limit; zero reaches wait(0), which also waits without
             // limit.
             if (millis < 0) {

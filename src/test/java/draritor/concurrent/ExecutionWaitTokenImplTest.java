@@ -35,6 +35,33 @@ public class ExecutionWaitTokenImplTest {
         assertFalse(token.isDone());
     }
     
+    @Test
+    public void waitUntilDoneSeesReleaseBetweenCheckAndWait() {
+        // Another thread calls setDone(true) right after the first isDone check.
+        final ExecutionWaitTokenImpl token = new ExecutionWaitTokenImpl("run-2") {
+            private boolean released = false;
+            
+            @Override
+            public boolean isDone() {
+                boolean done = super.isDone();
+                if (!released) {
+                    released = true;
+                    Thread releaser = new Thread(() -> setDone(true));
+                    releaser.start();
+                    try {
+                        releaser.join();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return done;
+            }
+        };
+        long start = System.currentTimeMillis();
+        token.waitUntilDone(3000);
+        assertTrue(System.currentTimeMillis() - start < 1500);
+    }
+    
     @Test(expected = IllegalArgumentException.class)
     public void nullExecutionIdIsRefused() {
         new ExecutionWaitTokenImpl(null);
