@@ -138,7 +138,7 @@ public class DefaultCache implements Cache {
     @Override
     public void waitValueAvailable(Object key, long millis) {
         // Returns with no result; call getObject to learn whether the value arrived.
-        long t = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         long remaining = millis;
         synchronized (this) {
             // Negative millis returns after the next put of any key, without checking this key.
@@ -154,7 +154,7 @@ public class DefaultCache implements Cache {
                     try {
                         // Measured from the start, so wakeups never extend the total. Example:
                         // millis 500, woken at 200 ms, waits 300 more.
-                        remaining = millis - (System.currentTimeMillis() - t);
+                        remaining = millis - (System.currentTimeMillis() - start);
                         // Guard needed because wait(0) would block without limit.
                         if (remaining > 0) {
                             this.wait(remaining);
