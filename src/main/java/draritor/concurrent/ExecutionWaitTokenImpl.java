@@ -31,7 +31,7 @@ public class ExecutionWaitTokenImpl implements ExecutionWaitToken {
     
     @Override
     public void waitUntilDone(long millis) {
-        // A single timed wait with no recheck, so returning does not prove completion; check
+        // A single timed wait, not a loop, so returning does not prove completion; check
         // isDone afterwards.
         if (this.isDone()) return;
         
